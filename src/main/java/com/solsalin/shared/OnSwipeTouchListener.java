@@ -1,0 +1,75 @@
+package com.solsalin.shared;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Turns a fling on the view into a swipe in one of four directions. The main axis is the one with
+ * the longer travel; a fling shorter or slower than the thresholds is no swipe.
+ */
+public class OnSwipeTouchListener implements View.OnTouchListener {
+
+	private static final int SWIPE_THRESHOLD = 100;
+	private static final int SWIPE_VELOCITY_THRESHOLD = 100;
+
+	private final GestureDetector gestureDetector;
+	/**
+	 * Vertical travel of the last fling, positive downwards.
+	 */
+	protected float diffY;
+
+	public OnSwipeTouchListener(Context ctx) {
+		gestureDetector = new GestureDetector(ctx, new GestureListener());
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
+	}
+
+	private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			float diffX = e2.getX() - e1.getX();
+			diffY = e2.getY() - e1.getY();
+			if (Math.abs(diffX) > Math.abs(diffY)) {
+				if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+					if (diffX > 0) {
+						onSwipeRight();
+					} else {
+						onSwipeLeft();
+					}
+					return true;
+				}
+			} else if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+				if (diffY > 0) {
+					onSwipeBottom();
+				} else {
+					onSwipeTop();
+				}
+				return true;
+			}
+			return false;
+		}
+	}
+
+	public void onSwipeRight() {
+	}
+
+	public void onSwipeLeft() {
+	}
+
+	public void onSwipeTop() {
+	}
+
+	public void onSwipeBottom() {
+	}
+}
