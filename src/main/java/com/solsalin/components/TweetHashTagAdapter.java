@@ -233,8 +233,8 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
    	private class FavouriteTask extends AsyncTask<Status,Void, Void> {
    	
  			@Override 
- 	        protected Void doInBackground(Status... params) { 
- 	           	Status s= params[0];
+ 	        protected Void doInBackground(twitter4j.Status... params) { 
+ 	           	twitter4j.Status s= params[0];
  	            try { 
  	            	// A TwitterException is only printed, and onPostExecute still runs and
  	            	// refreshes.
@@ -260,8 +260,8 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
    	private class RetweetTask extends AsyncTask<Status,Void, Void> {
  		
  			@Override 
- 	        protected Void doInBackground(Status... params) { 
- 	           	Status s= params[0];
+ 	        protected Void doInBackground(twitter4j.Status... params) { 
+ 	           	twitter4j.Status s= params[0];
  	            try { 
  	            	twitter.retweetStatus(s.getId());
  	            	
