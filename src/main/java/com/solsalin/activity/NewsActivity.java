@@ -101,7 +101,7 @@ public class NewsActivity extends GenericActivity {
 				factory.setNamespaceAware(false);
 				XmlPullParser xpp = factory.newPullParser();
 				
-				xpp.setInput(getInputStream(url), "UTF_8");
+				xpp.setInput(getInputStream(url), "UTF-8");
 				boolean insideItem = false;
 				
 				// Returns the type of current event: START_TAG, END_TAG, etc..

@@ -399,7 +399,7 @@ public class TwitterActivity extends GenericActivity {
 					s = twitter.getUserTimeline("A_MuraOfficial", p);
 					for (int i = 0; i < s.size(); i++) {
 						if (s.get(i).isFavorited()) {
-							favCliccati.add(statuses.size() + i - 1);
+							favCliccati.add(statuses.size() + i);
 						}
 					}
 					
@@ -473,7 +473,7 @@ public class TwitterActivity extends GenericActivity {
 					List<twitter4j.Status> t = queryResult.getTweets();
 					for (int i = 0; i < t.size(); i++) {
 						if (t.get(i).isFavorited()) {
-							favCliccati.add(tweets.size() + i - 1);
+							favCliccati.add(tweets.size() + i);
 						}
 					}
 					tweets.addAll(t);
