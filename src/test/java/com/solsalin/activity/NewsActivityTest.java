@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -144,7 +143,6 @@ public class NewsActivityTest {
 		open();
 		activity.findViewById(R.id.buttonRight).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(TrackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		ScreensTest.backGoesHome(activity);
 	}
 }

@@ -29,7 +29,8 @@ public class ScreensTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void backGoesHome(Activity activity) {
+	/** Back on a screen other than home leaves it for TrackActivity. */
+	static void backGoesHome(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(TrackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
