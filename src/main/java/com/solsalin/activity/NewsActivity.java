@@ -42,8 +42,8 @@ public class NewsActivity extends GenericActivity {
 	private DataManager dataManager;
 
 	/**
-	 * Parse state is kept in fields and never reset between items. A tag missing from one item
-	 * therefore keeps the previous item's value.
+	 * Parse state is kept in fields. Only the article text and image are reset at each item, so a
+	 * missing title, link, description or date keeps the previous item's value.
 	 */
 	String description = "";
 	String title = "";
@@ -101,7 +101,11 @@ public class NewsActivity extends GenericActivity {
 				factory.setNamespaceAware(false);
 				XmlPullParser xpp = factory.newPullParser();
 				
-				xpp.setInput(getInputStream(url), "UTF-8");
+				InputStream in = getInputStream(url);
+				// An unreachable feed leaves the list empty.
+				if (in == null)
+					return null;
+				xpp.setInput(in, "UTF-8");
 				boolean insideItem = false;
 				
 				// Returns the type of current event: START_TAG, END_TAG, etc..
@@ -113,6 +117,8 @@ public class NewsActivity extends GenericActivity {
 						// description are ignored.
 						if (xpp.getName().equalsIgnoreCase("item")) {
 							insideItem = true;
+							articleData = "";
+							articleImage = null;
 						} else if (xpp.getName().equalsIgnoreCase("title")) {
 							if (insideItem)
 								title = xpp.nextText();
@@ -159,9 +165,9 @@ public class NewsActivity extends GenericActivity {
 		}
 		
 		/**
-		 * Pulls the image link out of the article HTML and strips it from the text. Expects the
-		 * markers <a href=", "><img, <p> and </a> to be present; if one is missing, substring
-		 * throws. Example: for <p><a href="x.jpg"><img/></a>Hi</p> the image is "x.jpg" (9 is the
+		 * Pulls the image link out of the article HTML and strips it from the text. Without the
+		 * markers <a href=" and "><img there is no image, and without <p> and </a> nothing is
+		 * stripped. Example: for <p><a href="x.jpg"><img/></a>Hi</p> the image is "x.jpg" (9 is the
 		 * length of <a href="), and the stored text becomes <p></p><p></a>Hi</p>.
 		 */
 		private void changeArticleData(String nextText) {
@@ -179,11 +185,11 @@ public class NewsActivity extends GenericActivity {
 				int firstIndex = value.indexOf("<a href=\"");
 				int secondIndex = value.indexOf("\"><img");
 				
-				image = value.substring(firstIndex+9, secondIndex);
+				image = firstIndex >= 0 && secondIndex >= firstIndex+9 ? value.substring(firstIndex+9, secondIndex) : "";
 				
 				int thirtyIndex = value.indexOf("<p>");
 				int fourtyIndex = value.indexOf("</a>");
-				String textToDelete = value.substring(thirtyIndex+3, fourtyIndex);
+				String textToDelete = thirtyIndex >= 0 && fourtyIndex >= thirtyIndex+3 ? value.substring(thirtyIndex+3, fourtyIndex) : "";
 				
 				if(textToDelete != null && !textToDelete.equals("")){
 					value = value.replace(textToDelete, "");
@@ -192,7 +198,7 @@ public class NewsActivity extends GenericActivity {
 				StringBuffer sbData = new StringBuffer("<p></p>");
 				sbData.append(value);
 				articleData = sbData.toString();
-				// An empty link leaves articleImage at the previous item's image.
+				// An empty link leaves articleImage unset.
 				if(image != null && !image.equals("")){
 					articleImage = image;
 				}

@@ -35,9 +35,17 @@ public class NewsFragment extends Fragment {
 		this.ctx = ctx;
 	}
 
+	/**
+	 * Used when the system restores the page, after a rotation for instance.
+	 */
+	public NewsFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A restored page was made without a context.
+		ctx = getActivity();
 		// Arguments must be set, since getArguments() is dereferenced here. A missing key defaults
 		// to page 0.
 		mCurrentPage = getArguments().getInt("current_page", 0);

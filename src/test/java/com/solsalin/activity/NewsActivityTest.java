@@ -1,6 +1,7 @@
 package com.solsalin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,9 @@ import com.solsalin.shared.VdSCommons;
 import data.FeedMessage;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +94,32 @@ public class NewsActivityTest {
 	}
 
 	@Test
+	public void articlesWithoutImageOrTextTakeNoneFromTheOneBefore() throws Exception {
+		File feed = File.createTempFile("news", ".xml");
+		String item = "<item><title>%s</title><pubDate>Sat, 01 Nov 2014 09:30:00 +0100</pubDate>%s</item>";
+		Files.write(feed.toPath(), ("<rss xmlns:content=\"http://purl.org/rss/1.0/modules/content/\"><channel>"
+				+ String.format(item, "Foto", "<content:encoded><![CDATA[<p><a href=\"http://x/a.jpg\"><img/></a>Uno</p>]]></content:encoded>")
+				+ String.format(item, "Testo", "<content:encoded><![CDATA[<p>Solo testo.</p>]]></content:encoded>")
+				+ String.format(item, "Vuoto", "") + "</channel></rss>").getBytes(StandardCharsets.UTF_8));
+		ApplicationConstants.feedsUrl = feed.toURI().toString();
+		open();
+		List<FeedMessage> feedList = VdSCommons.getCommons(activity).getDataManager().getFeedList();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("http://x/a.jpg", feedList.get(0).getImage());
+		assertNull(feedList.get(1).getImage());
+		assertEquals("<p></p><p>Solo testo.</p>", feedList.get(1).getData());
+		assertNull(feedList.get(2).getImage());
+		assertEquals("", feedList.get(2).getData());
+	}
+
+	@Test
+	public void anUnreachableFeedShowsAnEmptyList() {
+		ApplicationConstants.feedsUrl = "file:/missing.xml";
+		open();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void withoutConnectionNothingIsFetchedAndTheListStays() {
 		open();
 		ListAdapter loaded = list.getAdapter();
@@ -126,6 +156,15 @@ public class NewsActivityTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("text/plain", sent.getType());
 		assertEquals("http://www.solsalin.example/2014/11/arrivo/", sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void theArticleShowsAgainAfterRotation() {
+		open();
+		Intent intent = new Intent(activity, NewsViewActivity.class).putExtra("currentPage", 2);
+		ActivityController<NewsViewActivity> view = Robolectric.buildActivity(NewsViewActivity.class, intent).setup();
+		view.recreate();
+		page((ViewPager) view.get().findViewById(R.id.pager), "ARRIVO AI CARAIBI");
 	}
 
 	private View page(ViewPager pager, String title) {
