@@ -115,6 +115,11 @@ public class TwitterServer {
 		return find(id).favorited;
 	}
 
+	/** As when the reader takes the app's access away: the token is refused from now on. */
+	public synchronized void revoke(String token) {
+		accessTokens.remove(token);
+	}
+
 	public synchronized int retweetCount(long id) {
 		return find(id).retweetCount;
 	}

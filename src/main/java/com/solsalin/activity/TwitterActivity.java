@@ -86,6 +86,11 @@ public class TwitterActivity extends GenericActivity {
 	 */
 	int mostraItem = 0;
 	boolean reload = false;
+	/**
+	 * Set once the browser sign-in has been opened, so that coming back from it does not open it
+	 * again. A tab or refresh opens it again.
+	 */
+	private boolean loginAperto = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +146,8 @@ public class TwitterActivity extends GenericActivity {
 				} catch (Exception ex) {
 					VDSLog.d("Twitter Login Error", "> " + ex.getMessage());
 				}
-			} else {
+			} else if (!loginAperto) {
+				loginAperto = true;
 				new TwitterOAuthTask().execute();
 			}
 		} else {
@@ -244,13 +250,15 @@ public class TwitterActivity extends GenericActivity {
 
 	/**
 	 * Fetches a request token off the main thread, then opens its authentication URL in the
-	 * browser. If no token was obtained, the throwable from opening the URL is ignored.
+	 * browser. If no token was obtained, no URL is opened.
 	 */
 	private class TwitterOAuthTask extends AsyncTask<String, Void, Void> {
 
 		@Override
 		protected Void doInBackground(String... args) {
 
+			// A token from an earlier attempt must not be opened if this one fails.
+			requestToken = null;
 			try {
 				ConfigurationBuilder builder = new ConfigurationBuilder();
 				builder.setOAuthConsumerKey(ApplicationConstants.TWITTER_CONSUMER_KEY);
@@ -306,8 +314,8 @@ public class TwitterActivity extends GenericActivity {
 	
 	/**
 	 * Exchanges the callback's oauth verifier for an access token, using the static request token.
-	 * If the exchange fails, accessToken stays unset, saving throws inside the try, and no login
-	 * flag is stored.
+	 * If the exchange fails, accessToken stays unset, saving throws inside the try, no login flag
+	 * is stored, and the browser sign-in opens again.
 	 */
 	private class OAuthAccessTokenTask extends AsyncTask<String, Void, Void> {
 
@@ -316,7 +324,8 @@ public class TwitterActivity extends GenericActivity {
 			try {
 				String oauthVerifier = uri.getQueryParameter(ApplicationConstants.URL_TWITTER_OAUTH_VERIFIER);
 
-				if(oauthVerifier != null) {
+				// twitter is null when the system ended the app while the browser was open.
+				if(oauthVerifier != null && twitter != null) {
 					VDSLog.i("TWITTER", "twitter " + twitter);
 					accessToken = twitter.getOAuthAccessToken(requestToken, oauthVerifier);
 					
@@ -340,7 +349,12 @@ public class TwitterActivity extends GenericActivity {
 				
 				new TwitterAndreaMuraTask().execute();
 			}
-			catch(Throwable t) {}
+			catch(Throwable t) {
+				// The callback is used up, so later resumes must not exchange it again.
+				getIntent().setData(null);
+				loginAperto = true;
+				new TwitterOAuthTask().execute();
+			}
 		}
 	}
 
@@ -383,6 +397,8 @@ public class TwitterActivity extends GenericActivity {
 
 			try {
 				ResponseList<twitter4j.Status> s;
+				// A new marker list, so the adapter on screen keeps its own until onPostExecute.
+				favCliccati = new ArrayList<Integer>(favCliccati);
 				
 				if (paging == 1) {
 					s = twitter.getUserTimeline("A_MuraOfficial", p);
@@ -403,8 +419,10 @@ public class TwitterActivity extends GenericActivity {
 						}
 					}
 					
-					// Later pages are appended, so the adapter gets the whole list loaded so far.
-					statuses.addAll(s);
+					// Later pages are appended, so the adapter gets the whole list loaded so far. They
+					// go into the new list, as the list on screen must not change under its adapter.
+					s.addAll(0, statuses);
+					statuses = s;
 				}
 
 			} catch (TwitterException e) {}
@@ -453,6 +471,7 @@ public class TwitterActivity extends GenericActivity {
 			try {
 
 				Query q = new Query(hashTag);
+				favCliccati = new ArrayList<Integer>(favCliccati);
 
 				if (paging == 1) {
 					// Page 1 replaces the list.
@@ -468,15 +487,17 @@ public class TwitterActivity extends GenericActivity {
 					// Pages backward, starting from the oldest tweet already shown.
 					q.setMaxId(tweets.get(tweets.size() - 1).getId());
 					queryResult = twitter.search(q);
-					// the first result is the last tweet already shown
-					queryResult.getTweets().remove(0);
+					// the first result is the last tweet already shown, unless nothing came back
+					if (!queryResult.getTweets().isEmpty())
+						queryResult.getTweets().remove(0);
 					List<twitter4j.Status> t = queryResult.getTweets();
 					for (int i = 0; i < t.size(); i++) {
 						if (t.get(i).isFavorited()) {
 							favCliccati.add(tweets.size() + i);
 						}
 					}
-					tweets.addAll(t);
+					t.addAll(0, tweets);
+					tweets = t;
 				}
 
 			} catch (TwitterException e) {}

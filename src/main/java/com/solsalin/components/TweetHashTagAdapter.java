@@ -158,12 +158,10 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
 				tweetHolder.retweet.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	// itemRetweet is one shared field, so the refresh reports whichever
-	                	// position was clicked last.
+	                	// The RetweetTask made below takes this position as its own.
 	                	itemRetweet=position;
 	                	 ((ImageButton) v).setImageDrawable(getContext().getResources().getDrawable(R.drawable.retweet_on));
-	                	// The icon turns on before the request runs and stays on whatever the
-	                	// result.
+	                	// The icon turns on before the request runs, and off again if it fails.
 	                	new TweetHashTagAdapter.RetweetTask().execute(status);
 	    		         
 	                }
@@ -232,18 +230,23 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
 	   //--FAVOURITE TASK---
    	private class FavouriteTask extends AsyncTask<Status,Void, Void> {
    	
+ 			// Taken from the click that made this task, so a click on another row cannot change them.
+ 			private final boolean rimuovi = TweetHashTagAdapter.this.rimuovi;
+ 			private final int itemFav = TweetHashTagAdapter.this.itemFav;
+ 			private boolean fallito = false;
+
  			@Override 
  	        protected Void doInBackground(twitter4j.Status... params) { 
  	           	twitter4j.Status s= params[0];
  	            try { 
- 	            	// A TwitterException is only printed, and onPostExecute still runs and
- 	            	// refreshes.
+ 	            	// After a TwitterException onPostExecute puts the row back as it was.
  	            	if(rimuovi)
  	            	twitter.destroyFavorite(s.getId());
  	            	else
  	                twitter.createFavorite(s.getId());
  	            }	catch(TwitterException t) { 
  	                t.printStackTrace(); 
+ 	                fallito = true;
  	            } 
  	 
  	            return null; 
@@ -252,13 +255,21 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
 
  	        @Override 
  	        protected void onPostExecute(Void result) { 
- 	        	// Runs on the UI thread with the last clicked fav position.
+ 	        	if (fallito) {
+ 	        		if (rimuovi)
+ 	        			favCliccati.add(Integer.valueOf(itemFav));
+ 	        		else
+ 	        			favCliccati.remove(Integer.valueOf(itemFav));
+ 	        	}
  	        	mContext.refreshFavHashTag(itemFav);
  	        } 
  	    } 
    //--RETWEET TASK--
    	private class RetweetTask extends AsyncTask<Status,Void, Void> {
  		
+ 			private final int itemRetweet = TweetHashTagAdapter.this.itemRetweet;
+ 			private boolean fallito = false;
+
  			@Override 
  	        protected Void doInBackground(twitter4j.Status... params) { 
  	           	twitter4j.Status s= params[0];
@@ -267,6 +278,7 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
  	            	
  	            }	catch(TwitterException t) { 
  	                t.printStackTrace(); 
+ 	                fallito = true;
  	            } 
  	 
  	            return null; 
@@ -275,8 +287,11 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
 
  	        @Override 
  	        protected void onPostExecute(Void result) { 
- 	        	// Runs after a failed retweet too.
- 	        	mContext.refreshRetweetHashTag(itemRetweet);
+ 	        	// A failed retweet redraws the rows, which turns its icon back off.
+ 	        	if (fallito)
+ 	        		notifyDataSetChanged();
+ 	        	else
+ 	        		mContext.refreshRetweetHashTag(itemRetweet);
  	        } 
  	    } 
 }

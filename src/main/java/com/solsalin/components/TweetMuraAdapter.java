@@ -173,8 +173,7 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 		        tweetHolder.retweet.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
-	                	// itemRetweet is one shared field, so the refresh reports whichever
-	                	// position was clicked last.
+	                	// The RetweetTask made below takes this position as its own.
 	                	itemRetweet=position;
 	                	 ((ImageButton) v).setImageDrawable(getContext().getResources().getDrawable(R.drawable.retweet_on));
 	                	new TweetMuraAdapter.RetweetTask().execute(s);
@@ -260,18 +259,23 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 				}
 		private class FavouriteTask extends AsyncTask<Status,Void, Void> {
 		    	
+	 			// Taken from the click that made this task, so a click on another row cannot change them.
+	 			private final boolean rimuovi = TweetMuraAdapter.this.rimuovi;
+	 			private final int itemFav = TweetMuraAdapter.this.itemFav;
+	 			private boolean fallito = false;
+
 	 			@Override 
 	 	        protected Void doInBackground(twitter4j.Status... params) { 
 	 	           	twitter4j.Status s= params[0];
 	 	            try { 
-	 	            	// A TwitterException is only printed, and onPostExecute still runs and
-	 	            	// refreshes.
+	 	            	// After a TwitterException onPostExecute puts the row back as it was.
 	 	            	if(rimuovi)
 	 	            	twitter.destroyFavorite(s.getId());
 	 	            	else
 	 	                twitter.createFavorite(s.getId());
 	 	            }	catch(TwitterException t) { 
 	 	                t.printStackTrace(); 
+	 	                fallito = true;
 	 	            } 
 	 	 
 	 	            return null; 
@@ -280,13 +284,21 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 
 	 	        @Override 
 	 	        protected void onPostExecute(Void result) { 
-	 	        	// Runs on the UI thread with the last clicked fav position.
+	 	        	if (fallito) {
+	 	        		if (rimuovi)
+	 	        			favCliccati.add(Integer.valueOf(itemFav));
+	 	        		else
+	 	        			favCliccati.remove(Integer.valueOf(itemFav));
+	 	        	}
 	 	        	mContext.refreshFavMura(itemFav);
 	 	        } 
 	 	    } 
 		//--RETWEET TASK--
 	   	private class RetweetTask extends AsyncTask<Status,Void, Void> {
 	 		
+	 			private final int itemRetweet = TweetMuraAdapter.this.itemRetweet;
+	 			private boolean fallito = false;
+
 	 			@Override 
 	 	        protected Void doInBackground(twitter4j.Status... params) { 
 	 	           	twitter4j.Status s= params[0];
@@ -295,6 +307,7 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 	 	            	
 	 	            }	catch(TwitterException t) { 
 	 	                t.printStackTrace(); 
+	 	                fallito = true;
 	 	            } 
 	 	 
 	 	            return null; 
@@ -303,8 +316,11 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 
 	 	        @Override 
 	 	        protected void onPostExecute(Void result) { 
-	 	        	// Runs after a failed retweet too.
-	 	        	mContext.refreshRetweetMura(itemRetweet);
+	 	        	// A failed retweet redraws the rows, which turns its icon back off.
+	 	        	if (fallito)
+	 	        		notifyDataSetChanged();
+	 	        	else
+	 	        		mContext.refreshRetweetMura(itemRetweet);
 	 	        } 
 	 	    } 
 }

@@ -2,6 +2,7 @@ package com.solsalin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,9 @@ import com.solsalin.shared.ApplicationConstants;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -43,7 +47,9 @@ public class TwitterActivityTest {
 
 	private static TwitterServer server;
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+	private ActivityController<TwitterActivity> controller;
 	private TwitterActivity activity;
+	private final List<Runnable> queued = new ArrayList<Runnable>();
 	private ListView list;
 
 	@Before
@@ -56,7 +62,8 @@ public class TwitterActivityTest {
 	}
 
 	private TwitterActivity open(Intent intent) {
-		activity = Robolectric.buildActivity(TwitterActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TwitterActivity.class, intent).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		list = (ListView) activity.findViewById(R.id.listaTwitter);
 		return activity;
@@ -91,6 +98,17 @@ public class TwitterActivityTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** From here on tasks wait, as on a slow network, until runQueued runs them. */
+	private void hold() {
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+	}
+
+	private void runQueued() {
+		while (!queued.isEmpty()) {
+			queued.remove(0).run();
+		}
 	}
 
 	@Test
@@ -183,6 +201,76 @@ public class TwitterActivityTest {
 		row(0).findViewById(R.id.reply).performClick();
 		Intent reply = shadowOf(activity).getNextStartedActivity();
 		assertEquals("https://twitter.com/intent/tweet?in_reply_to=" + id, reply.getDataString());
+	}
+
+	@Test
+	public void leavingTheSignInPageOpensItAgainOnlyOnATap() {
+		open(null);
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+		controller.pause().resume();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		activity.findViewById(R.id.buttonLeft).performClick();
+		idle();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedSignInOpensTheSignInPageAgainOnce() {
+		open(new Intent(Intent.ACTION_VIEW, Uri.parse(ApplicationConstants.TWITTER_CALLBACK_URL + "?oauth_token=old&oauth_verifier=used")));
+		assertFalse(prefs.getBoolean(ApplicationConstants.PREF_KEY_TWITTER_LOGIN, false));
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+		controller.pause().resume();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void nextPagesReachTheListOnlyOnceLoaded() throws Exception {
+		signIn();
+		hold();
+		shadowOf(list).performItemClick(19);
+		runQueued();
+		assertEquals(20, list.getAdapter().getCount());
+		idle();
+		assertEquals(30, list.getAdapter().getCount());
+
+		activity.findViewById(R.id.hashRdR).performClick();
+		runQueued();
+		idle();
+		shadowOf(list).performItemClick(14);
+		runQueued();
+		assertEquals(15, list.getAdapter().getCount());
+		idle();
+		assertEquals(29, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void quickFavouritesOnTwoRowsEachDoTheirOwn() throws Exception {
+		signIn();
+		long first = status(3).getId();
+		long second = status(4).getId();
+		row(4).findViewById(R.id.fav).performClick();
+		idle();
+		hold();
+		row(3).findViewById(R.id.fav).performClick();
+		row(4).findViewById(R.id.fav).performClick();
+		runQueued();
+		idle();
+		assertTrue(server.isFavorited(first));
+		assertFalse(server.isFavorited(second));
+		assertTrue(row(3).findViewById(R.id.fav).isSelected());
+		assertFalse(row(4).findViewById(R.id.fav).isSelected());
+	}
+
+	@Test
+	public void aRefusedFavouriteIsPutBack() throws Exception {
+		signIn();
+		server.revoke(prefs.getString(ApplicationConstants.PREF_KEY_OAUTH_TOKEN, ""));
+		row(0).findViewById(R.id.fav).performClick();
+		idle();
+		assertFalse(server.isFavorited(status(0).getId()));
+		assertFalse(row(0).findViewById(R.id.fav).isSelected());
 	}
 
 	@Test
