@@ -172,14 +172,10 @@ public class NewsActivity extends GenericActivity {
 		 */
 		private void changeArticleData(String nextText) {
 			byte[] ptext = nextText.getBytes();
-			byte ptextArray[] = new byte[ptext.length];
-			for (int j = 0; j < ptext.length; j++) {
-				ptextArray[j] = (byte) ptext[j];
-			}
 			
 			String value;
 			try {
-				value = new String(ptextArray, "UTF-8");
+				value = new String(ptext, "UTF-8");
 				String image = "";
 				
 				int firstIndex = value.indexOf("<a href=\"");

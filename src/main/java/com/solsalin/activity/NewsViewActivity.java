@@ -57,8 +57,7 @@ public class NewsViewActivity extends FragmentActivity  {
 		Intent sendIntent = new Intent();
 
 		DataManager dataManager = VdSCommons.getCommons(ctx).getDataManager();
-		FeedMessage message = new FeedMessage();
-		message = dataManager.getFeedList().get(currentPage);
+		FeedMessage message = dataManager.getFeedList().get(currentPage);
 
 		String permaLink = message.getLink();
 		sendIntent.setAction(Intent.ACTION_SEND);

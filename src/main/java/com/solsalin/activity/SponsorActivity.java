@@ -256,7 +256,6 @@ public class SponsorActivity extends GenericActivity {
 
         CustomSponsorList adapter = new
                 CustomSponsorList( this, web, imageId );
-        listview = (ListView) findViewById( R.id.listview );
         // The adapter receives only names and logos. Links stay in this activity and are resolved
         // when a row is clicked.
         listview.setAdapter( adapter );

@@ -180,7 +180,7 @@ public class TeamActivity extends Activity
 				}
 
 				if(position == 4) {
-					CustomTeamsList adapter = new
+					adapter = new
 							CustomTeamsList(TeamActivity.this, dataManager.getClass40().exportBarca(),
 									dataManager.getClass40().exportVelista());
 					listview.setAdapter(adapter);

@@ -54,7 +54,6 @@ public class VideoViewActivity extends YouTubeBaseActivity implements YouTubePla
 		currentPage = getIntent().getIntExtra("currentPage", 0);
 		videoList = dataManager.getVideoList();
 		buttonRight = (ImageButton) findViewById(R.id.buttonRight);
-		vdsVideo = new VdSVideo();
 		vdsVideo = videoList.get(currentPage);
 		
 		YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
@@ -104,9 +103,8 @@ public class VideoViewActivity extends YouTubeBaseActivity implements YouTubePla
 	public void share(View v) {
 		Utility.buttonEffect(buttonRight);
 		Intent sendIntent = new Intent();
-		VdSVideo news = new VdSVideo();
-		news = dataManager.getVideoList().get(currentPage);
-		String permaLink = news.getVideoURL();
+		VdSVideo video = dataManager.getVideoList().get(currentPage);
+		String permaLink = video.getVideoURL();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, permaLink);
 		sendIntent.setType("text/plain");

@@ -32,9 +32,7 @@ public class MenuDialog {
 	/**
 	 * The flag is static and persists between dialogs. Each About tap inverts it.
 	 */
-	static boolean submenuON;
-
-	static{submenuON = true;};
+	static boolean submenuON = true;
 
 	private static void  dialogItemsStyle(Button btnItem,final Activity activity, final Dialog dialog, final Class activityClass, boolean subMenu){
 		if(subMenu){

@@ -57,10 +57,8 @@ public class NewsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.news_fragment, container, false);
-		FeedMessage fm = new FeedMessage();
-		// mCurrentPage must be a valid index into feedList. The new FeedMessage built above is
-		// discarded.
-		fm = (FeedMessage) feedList.get(mCurrentPage);
+		// mCurrentPage must be a valid index into feedList.
+		FeedMessage fm = feedList.get(mCurrentPage);
 		TextView titolo_news_detail = (TextView) v.findViewById(R.id.titolo_news_detail);
 		titolo_news_detail.setTypeface(Utility.getLatoRegular(ctx));
 		// The title is uppercased with the app locale from Utility.
