@@ -60,7 +60,7 @@ public class GenericActivity extends FragmentActivity {
 	public void startLoader() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		params.addRule(RelativeLayout.ALIGN_BASELINE, -1);
+		params.addRule(RelativeLayout.ALIGN_BASELINE, RelativeLayout.TRUE);
 
 		if (progressView == null) {
 			progressView = getLayoutInflater().inflate(R.layout.loader, null);

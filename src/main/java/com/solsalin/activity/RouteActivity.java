@@ -27,7 +27,7 @@ public class RouteActivity extends GenericActivity {
 	/**
 	 * Read once when the object is created. It gates the manual scrolling in the swipe handlers.
 	 */
-	private int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+	private int currentapiVersion = Build.VERSION.SDK_INT;
 	private ScrollView routeScroll;
 
 	@Override
@@ -59,7 +59,7 @@ public class RouteActivity extends GenericActivity {
 		    // the negated diffY. On later versions nothing is scrolled here.
 		    public void onSwipeTop() {
 		    	Log.v("","Swipe Top");
-		    	if(currentapiVersion <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
+		    	if(currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1){
 			    	int scrollDiference = (int)diffY;
 			    	Log.v("",scrollDiference +"");
 			    	routeScroll.smoothScrollBy(0, -scrollDiference);
@@ -69,7 +69,7 @@ public class RouteActivity extends GenericActivity {
 		    // handler ran.
 		    public void onSwipeBottom() {
 		    	Log.v("","Swipe Top");
-		    	if(currentapiVersion <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
+		    	if(currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1){
 		    		int scrollDiference = (int)diffY;
 		    		Log.v("",scrollDiference +"");
 		    		routeScroll.smoothScrollBy(0, -scrollDiference);

@@ -267,7 +267,7 @@ public class SponsorActivity extends GenericActivity {
                 // position ranges over the adapter rows, which come from the names array. If links
                 // had fewer entries than names, this would throw ArrayIndexOutOfBoundsException.
                 Uri sponsorLink = Uri.parse( links[position] );
-	    		Intent launchBrowser = new Intent(android.content.Intent.ACTION_VIEW, sponsorLink);
+	    		Intent launchBrowser = new Intent(Intent.ACTION_VIEW, sponsorLink);
 	    		// Hands the URL to whichever app handles ACTION_VIEW for it. startActivity throws
 	    		// ActivityNotFoundException when no installed app can.
 	    		startActivity(launchBrowser);

@@ -133,14 +133,14 @@ public class TwitterActivity extends GenericActivity {
 			}
 
 			// Check if twitter keys are set
-			if (com.solsalin.shared.ApplicationConstants.TWITTER_CONSUMER_KEY.trim().length() == 0 || com.solsalin.shared.ApplicationConstants.TWITTER_CONSUMER_SECRET.trim().length() == 0) {
+			if (ApplicationConstants.TWITTER_CONSUMER_KEY.trim().length() == 0 || ApplicationConstants.TWITTER_CONSUMER_SECRET.trim().length() == 0) {
 				VDSLog.i("errore", "mancano i codici twitter");
 				return;
 			}
 
 			uri = getIntent().getData();
 
-			if (uri != null && uri.toString().startsWith(com.solsalin.shared.ApplicationConstants.TWITTER_CALLBACK_URL)){
+			if (uri != null && uri.toString().startsWith(ApplicationConstants.TWITTER_CALLBACK_URL)){
 				try {
 					new OAuthAccessTokenTask().execute(uri.toString());
 				} catch (Exception ex) {
@@ -293,10 +293,10 @@ public class TwitterActivity extends GenericActivity {
 
 		protected Void doInBackground(String... args) {
 			
-			String consumerKey = com.solsalin.shared.ApplicationConstants.TWITTER_CONSUMER_KEY;
-			String consumerSecret = com.solsalin.shared.ApplicationConstants.TWITTER_CONSUMER_SECRET;
-			String twitterToken = mSharedPreferences.getString(com.solsalin.shared.ApplicationConstants.PREF_KEY_OAUTH_TOKEN, "");
-			String twitterSecret = mSharedPreferences.getString(com.solsalin.shared.ApplicationConstants.PREF_KEY_OAUTH_SECRET, "");
+			String consumerKey = ApplicationConstants.TWITTER_CONSUMER_KEY;
+			String consumerSecret = ApplicationConstants.TWITTER_CONSUMER_SECRET;
+			String twitterToken = mSharedPreferences.getString(ApplicationConstants.PREF_KEY_OAUTH_TOKEN, "");
+			String twitterSecret = mSharedPreferences.getString(ApplicationConstants.PREF_KEY_OAUTH_SECRET, "");
 			
 			TwitterFactory factory = new TwitterFactory();
 			twitter = factory.getInstance();
