@@ -36,12 +36,12 @@ public class DataManager {
         this.feedList = feedList;
     }
 
-    public void setTeamLists(Context cr) {
+    public void setTeamLists(Context ctx) {
         try {
             // Every entry must have a "class" key, since a missing one throws on equals and is not
             // caught here. This local list is separate from the field of the same name, which this
             // method leaves as it is.
-            ArrayList<HashMap<String, String>> listaImbarcazioni = Utility.loadImbarcazioni(cr);
+            ArrayList<HashMap<String, String>> listaImbarcazioni = Utility.loadImbarcazioni(ctx);
             for (int i = 0; i < listaImbarcazioni.size(); i++) {
                 // Labels are matched exactly, so an entry whose label fits none of these checks is
                 // skipped. When several entries share a class, the last one wins.
@@ -85,7 +85,7 @@ public class DataManager {
         return class40;
     }
 
-    public ClassForBarca getClasImoca() {
+    public ClassForBarca getClassImoca() {
         return classImoca;
     }
 

@@ -32,7 +32,7 @@ public class GenericActivity extends FragmentActivity {
 	 * Returns true when there is no connection, after showing a dialog whose only button dismisses
 	 * it. onCreate must have run first so that cd is set.
 	 */
-	public boolean networkErrorAvaliable() {
+	public boolean networkErrorAvailable() {
 		boolean error = false;
 		// Check if Internet present
 		if (!cd.isConnectingToInternet()) {

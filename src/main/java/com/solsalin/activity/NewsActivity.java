@@ -178,14 +178,14 @@ public class NewsActivity extends GenericActivity {
 				value = new String(ptext, "UTF-8");
 				String image = "";
 				
-				int firstIndex = value.indexOf("<a href=\"");
-				int secondIndex = value.indexOf("\"><img");
+				int hrefIndex = value.indexOf("<a href=\"");
+				int imgIndex = value.indexOf("\"><img");
 				
-				image = firstIndex >= 0 && secondIndex >= firstIndex+9 ? value.substring(firstIndex+9, secondIndex) : "";
+				image = hrefIndex >= 0 && imgIndex >= hrefIndex+9 ? value.substring(hrefIndex+9, imgIndex) : "";
 				
-				int thirtyIndex = value.indexOf("<p>");
-				int fourtyIndex = value.indexOf("</a>");
-				String textToDelete = thirtyIndex >= 0 && fourtyIndex >= thirtyIndex+3 ? value.substring(thirtyIndex+3, fourtyIndex) : "";
+				int paragraphIndex = value.indexOf("<p>");
+				int anchorEndIndex = value.indexOf("</a>");
+				String textToDelete = paragraphIndex >= 0 && anchorEndIndex >= paragraphIndex+3 ? value.substring(paragraphIndex+3, anchorEndIndex) : "";
 				
 				if(textToDelete != null && !textToDelete.equals("")){
 					value = value.replace(textToDelete, "");

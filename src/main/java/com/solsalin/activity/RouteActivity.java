@@ -60,9 +60,9 @@ public class RouteActivity extends GenericActivity {
 		    public void onSwipeTop() {
 		    	Log.v("","Swipe Top");
 		    	if(currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1){
-			    	int scrollDiference = (int)diffY;
-			    	Log.v("",scrollDiference +"");
-			    	routeScroll.smoothScrollBy(0, -scrollDiference);
+			    	int scrollDifference = (int)diffY;
+			    	Log.v("",scrollDifference +"");
+			    	routeScroll.smoothScrollBy(0, -scrollDifference);
 		    	}
 		    }
 		    // Same body as onSwipeTop, so the scroll direction comes from diffY and not from which
@@ -70,9 +70,9 @@ public class RouteActivity extends GenericActivity {
 		    public void onSwipeBottom() {
 		    	Log.v("","Swipe Top");
 		    	if(currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1){
-		    		int scrollDiference = (int)diffY;
-		    		Log.v("",scrollDiference +"");
-		    		routeScroll.smoothScrollBy(0, -scrollDiference);
+		    		int scrollDifference = (int)diffY;
+		    		Log.v("",scrollDifference +"");
+		    		routeScroll.smoothScrollBy(0, -scrollDifference);
 		    	}
 		    }
 		});

@@ -56,7 +56,7 @@ public class SponsorActivity extends GenericActivity {
         /*
          * Elenco dei nomi degli sponsor mostrati a schermo
          */
-        String[] web = {
+        String[] names = {
         		  "Cambodian Children’s Fund (CCF)",
                   "Regione Sardegna",
                   "Ubiquity",
@@ -114,7 +114,7 @@ public class SponsorActivity extends GenericActivity {
 
 
         /*
-         * Elenco dei link degli sponsor: per ogni elemento della lista "web", esiste un link nell'ordine corrispondente 
+         * Elenco dei link degli sponsor: per ogni elemento della lista "names", esiste un link nell'ordine corrispondente 
          */
         links = new String[]{
         		        "https://www.cambodianchildrensfund.org/dario",
@@ -255,7 +255,7 @@ public class SponsorActivity extends GenericActivity {
          */
 
         CustomSponsorList adapter = new
-                CustomSponsorList( this, web, imageId );
+                CustomSponsorList( this, names, imageId );
         // The adapter receives only names and logos. Links stay in this activity and are resolved
         // when a row is clicked.
         listview.setAdapter( adapter );

@@ -173,8 +173,8 @@ public class TeamActivity extends Activity
 
 				if(position == 3) {
 					adapter = new
-							CustomTeamsList(TeamActivity.this, dataManager.getClasImoca().exportBarca(),
-									dataManager.getClasImoca().exportVelista());
+							CustomTeamsList(TeamActivity.this, dataManager.getClassImoca().exportBarca(),
+									dataManager.getClassImoca().exportVelista());
 					listview.setAdapter(adapter);
 					teamsButton.setText("Imoca");
 				}

@@ -47,7 +47,7 @@ public class TwitterActivity extends GenericActivity {
 
 	ImageButton buttonRight;
 	TextView titoloTwitter;
-	Context mContex;
+	Context mContext;
 	Button tabButtonMura, tabButtonVento, tabButtonRdR;
 	ListView listaTwitter;
 	TweetMuraAdapter adapterMura;
@@ -97,9 +97,9 @@ public class TwitterActivity extends GenericActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_twitter);
-		mContex = this;
+		mContext = this;
 		titoloTwitter = (TextView) findViewById(R.id.titolo_twitter);
-		titoloTwitter.setTypeface(Utility.getLatoRegular(mContex));
+		titoloTwitter.setTypeface(Utility.getLatoRegular(mContext));
 		titoloTwitter.setText(titoloTwitter.getText().toString().toUpperCase());
 		buttonRight = (ImageButton) findViewById(R.id.buttonRight);
 		tabButtonMura = (Button) findViewById(R.id.muraOfficial);
@@ -112,7 +112,7 @@ public class TwitterActivity extends GenericActivity {
 	protected void onResume() {
 		
 		super.onResume();
-		mContex = this;
+		mContext = this;
 		
 		favCliccati = new ArrayList<Integer>();
 		retweetCliccati = new ArrayList<Integer>();
@@ -434,7 +434,7 @@ public class TwitterActivity extends GenericActivity {
 		protected void onPostExecute(Void aVoid) {
 			try {
 				// The adapter is rebuilt on every load; mostraItem restores the scroll position.
-				adapterMura = new TweetMuraAdapter(mContex, statuses, favCliccati, twitter, retweetCliccati);
+				adapterMura = new TweetMuraAdapter(mContext, statuses, favCliccati, twitter, retweetCliccati);
 				listaTwitter.setAdapter(adapterMura);
 				listaTwitter.setSelectionFromTop(mostraItem, 0);
 				
@@ -508,7 +508,7 @@ public class TwitterActivity extends GenericActivity {
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			try {
-				adapterHash = new TweetHashTagAdapter(mContex, tweets, twitter, favCliccati, retweetCliccati);
+				adapterHash = new TweetHashTagAdapter(mContext, tweets, twitter, favCliccati, retweetCliccati);
 				
 				listaTwitter.setAdapter(adapterHash);
 				listaTwitter.setSelectionFromTop(mostraItem, 0);
@@ -539,7 +539,7 @@ public class TwitterActivity extends GenericActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			super.onBackPressed();
-			Intent i = new Intent(mContex,TrackActivity.class);
+			Intent i = new Intent(mContext,TrackActivity.class);
 			startActivity(i);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 		}

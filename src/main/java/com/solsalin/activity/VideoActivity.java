@@ -58,7 +58,7 @@ public class VideoActivity extends GenericActivity {
 		dataManager = VdSCommons.getCommons(ctx).getDataManager();
 
 		// Without a connection the dialog is shown and nothing is fetched.
-		if (!networkErrorAvaliable()) {
+		if (!networkErrorAvailable()) {
 			startLoader();
 			new FeedVideoTask().execute();
 		}

@@ -18,8 +18,8 @@ public class ClassForBarca {
 		this.velista.add(velistaToAdd);
 	}
 	
-	public void setBarca (String BarcaToAdd){
-		this.barca.add(BarcaToAdd);
+	public void setBarca (String barcaToAdd){
+		this.barca.add(barcaToAdd);
 	}
 	
 	/**

@@ -13,19 +13,19 @@ import com.solsalin.R;
 import com.solsalin.shared.Utility;
 
 /**
- * Each row shows web[position] with imageId[position]. The row count comes from web, so imageId
- * needs at least as many entries.
+ * Each row shows names[position] with imageId[position]. The row count comes from names, so
+ * imageId needs at least as many entries.
  */
 public class CustomSponsorList extends ArrayAdapter<String> {
 	private SponsorCellHolder sponsorCellHolder;
 	private final Activity context;
-	private final String[] web;
+	private final String[] names;
 	private final Integer[] imageId;
 	public CustomSponsorList(Activity context,
-			String[] web, Integer[] imageId) {
-		super(context, R.layout.sponsor_custom_list, web);
+			String[] names, Integer[] imageId) {
+		super(context, R.layout.sponsor_custom_list, names);
 		this.context = context;
-		this.web = web;
+		this.names = names;
 		this.imageId = imageId;
 	}
 
@@ -49,7 +49,7 @@ public class CustomSponsorList extends ArrayAdapter<String> {
 		}
 
 
-		sponsorCellHolder.txtTitle.setText(web[position]);
+		sponsorCellHolder.txtTitle.setText(names[position]);
 		sponsorCellHolder.imageView.setImageResource(imageId[position]);
 		return convertView;
 	}

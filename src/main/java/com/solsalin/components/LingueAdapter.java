@@ -18,23 +18,23 @@ import java.util.ArrayList;
  */
 public class LingueAdapter extends ArrayAdapter<String>{
 
-	SettingsActivity mContex;
+	SettingsActivity mContext;
 	ArrayList<String> lingue;
 	int itemSelected;
 	
 	public LingueAdapter(Context context, ArrayList<String> lingue, int itemSelected) {
 		super(context, 0, lingue);
-		mContex = (SettingsActivity) context;
+		mContext = (SettingsActivity) context;
 		this.lingue = lingue;
 		this.itemSelected = itemSelected;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View rowView = mContex.getLayoutInflater().inflate(R.layout.lingue_adapter, parent, false);
+		View rowView = mContext.getLayoutInflater().inflate(R.layout.lingue_adapter, parent, false);
 
 		TextView linguaTx = (TextView) rowView.findViewById(R.id.lingua);
-		linguaTx.setTypeface(Utility.getLatoRegular(mContex));
+		linguaTx.setTypeface(Utility.getLatoRegular(mContext));
 		String lingua = lingue.get(position);
 		linguaTx.setText(lingua);
 		

@@ -111,7 +111,7 @@ public class TweetHashTagAdapter extends ArrayAdapter<Status> {
 	                }
 				});
 				Date date = Utility.dateForTweet(status.getCreatedAt().getTime());
-		        String dataDavisualizzare = Utility.createLableTimePost(date);
+		        String dataDavisualizzare = Utility.createLabelTimePost(date);
 		        tweetHolder.dataTweet.setText(dataDavisualizzare);
 		        tweetHolder.testoTweet.setText(status.getText());
 		        tweetHolder.realName.setText(status.getUser().getName());

@@ -113,7 +113,7 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 		                }
 					});
 	            Date date = Utility.dateForTweet(s.getCreatedAt().getTime());
-		        String dataDavisualizzare = Utility.createLableTimePost(date);
+		        String dataDavisualizzare = Utility.createLabelTimePost(date);
 		        tweetHolder.dataTweet.setText(dataDavisualizzare);
 		        // The text always comes from s, while author, avatar and media switch to the
 		        // original tweet when s is a retweet.
@@ -122,13 +122,13 @@ public class TweetMuraAdapter extends ArrayAdapter<Status> {
 		        if(s.isRetweet())
 		        {
 		        	 // For a retweet the row shows who wrote the original, not who retweeted it.
-		        	 final  twitter4j.Status s1 = s.getRetweetedStatus();
-		        	 tweetHolder.realName.setText(s1.getUser().getName());
-		        	 tweetHolder.userName.setText("@"+s1.getUser().getScreenName());
-				     req=Picasso.with(mContext).load(s1.getUser().getProfileImageURL());
+		        	 final  twitter4j.Status original = s.getRetweetedStatus();
+		        	 tweetHolder.realName.setText(original.getUser().getName());
+		        	 tweetHolder.userName.setText("@"+original.getUser().getScreenName());
+				     req=Picasso.with(mContext).load(original.getUser().getProfileImageURL());
 				     req.placeholder(R.drawable.placeholder_image_photo);
 					 req.into(tweetHolder.avatarImg);
-					  MediaEntity [] m=s1.getMediaEntities();
+					  MediaEntity [] m=original.getMediaEntities();
 					  // Only the first media entity is shown.
 					  if(m.length>0)
 					  {

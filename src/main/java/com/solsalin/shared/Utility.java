@@ -141,7 +141,7 @@ public class Utility {
 	/**
 	 * How long ago the date was: "45s", "12m", "3h" or "2d".
 	 */
-	public static String createLableTimePost(Date date) {
+	public static String createLabelTimePost(Date date) {
 		long seconds = (System.currentTimeMillis() - date.getTime()) / 1000;
 		if (seconds < 60) {
 			return seconds + "s";
